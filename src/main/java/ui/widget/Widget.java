@@ -929,7 +929,7 @@ public class Widget {
             pressY = y;
             // In right-to-left mode x is mirrored before hit testing; a child inside it gets x
             // measured from its own mirrored left edge.
-            Widget child = findChildAt(isRightToLeft() ? this.getWidth()-x : x, y);
+            Widget child = findChildAt(isRightToLeft() ? this.getWidth()-1-x : x, y);
             if (child != null) {
                 child.handlePointerEvent(type, x - (isRightToLeft() ?
                         this.getWidth() - child.getWidth()-child.getX(): child.getX()),

@@ -1,0 +1,7 @@
+package ui.widget;
+
+/**
+ * Told of the outcome of an HttpRequest.
+ */
+public interface HttpListener {
+}

@@ -1,0 +1,7 @@
+package ui.widget;
+
+/**
+ * The font a widget draws its text with.
+ */
+public interface TextFont {
+}

@@ -1,0 +1,7 @@
+package ui.widget;
+
+/**
+ * Base type of the listeners a widget takes.
+ */
+public interface WidgetListener {
+}
