@@ -43,11 +43,11 @@ public class Widget {
         int dim = size.getWidth() * size.getHeight();
 
         // One pixel of slop per 160x80 pixels of screen area; a 240x320 screen gives 76800 / 12800
-        // = 6, and screens under 12800 pixels give 0, so no release would count as a click.
-        dragSlop = dim/(160 * 80);
+        // = 6, and screens under 51200 pixels keep the default of 4.
+        dragSlop = Math.max(dragSlop, dim/(160 * 80));
         // The content bounds are recomputed by the border on every change; with equal size only
         // the moved area is repainted, while a size change sends event 8 to relayout before
-        // repainting.
+        // repainting the old and new areas.
         focusedWidget = null;
     }
     protected int getDragSlop()
@@ -87,6 +87,7 @@ public class Widget {
             	}
             } else {
             	propagateEvent(8, null);
+            	repaint(lastbound.getX()-nBounds.getX(), lastbound.getY()-nBounds.getY(), lastbound.getWidth(), lastbound.getHeight());
             	 repaint();
             }
         }
@@ -949,7 +950,7 @@ public class Widget {
                 // a click, event 6; clicks no more than 500 apart in k raise clickCount for
                 // multi-clicks.
                 if (bounds.containsRelative(x, y)) {
-                    if (Math.abs(pressX - x) < dragSlop && Math.abs(pressY - y) < dragSlop) {
+                    if (Math.abs(pressX - x) < getDragSlop() && Math.abs(pressY - y) < getDragSlop()) {
                         if (k - lastClickTime <= 500) {
                             ++clickCount;
                         }

@@ -232,7 +232,10 @@ public class WidgetTest {
         canvas.pointerReleased(15, 16);
         canvas.pointerPressed(15, 16);
         canvas.pointerReleased(16, 16);
-        assertEquals("p4@5,6 p5@5,6 p6@5,6/1 p4@5,6 p5@6,6 p6@6,6/2 ", w.take());
+        // Three pixels off is still a click, however small the screen
+        canvas.pointerPressed(15, 16);
+        canvas.pointerReleased(18, 16);
+        assertEquals("p4@5,6 p5@5,6 p6@5,6/1 p4@5,6 p5@6,6 p6@6,6/2 p4@5,6 p5@8,6 p6@8,6/3 ", w.take());
 
         canvas.pointerPressed(15, 16);
         canvas.pointerDragged(15 + Widget.dragSlop, 16);
