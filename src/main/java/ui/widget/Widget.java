@@ -40,11 +40,11 @@ public class Widget {
     static
     {
         Dimension size = Platform.getInstance().getScreenSize();
-        int dim = size.getWidth() * size.getHeight();
+        int area = size.getWidth() * size.getHeight();
 
         // One pixel of slop per 160x80 pixels of screen area; a 240x320 screen gives 76800 / 12800
         // = 6, and screens under 51200 pixels keep the default of 4.
-        dragSlop = Math.max(dragSlop, dim/(160 * 80));
+        dragSlop = Math.max(dragSlop, area/(160 * 80));
         // The content bounds are recomputed by the border on every change; with equal size only
         // the moved area is repainted, while a size change sends event 8 to relayout before
         // repainting the old and new areas.
@@ -753,7 +753,7 @@ public class Widget {
             int transX = g.getTranslateX(), transY = g.getTranslateY();
 
             int colorBackup = g.getColor();
-            int strokeStyleBs = g.getStrokeStyle();
+            int strokeStyleBackup = g.getStrokeStyle();
             // Paints the background of this widget
             paintBackground(g);
             // Paints the border of this widget
@@ -798,25 +798,25 @@ public class Widget {
             }
 
             Widget overlay;
-            Rect bbBound;
+            Rect overlayBounds;
             int size = overlays == null? 0 : overlays.size();
             // Overlays are painted after all the children, so they are drawn on top of them.
             for (int i = 0; i < size; ++i) {
 	            overlay = (Widget) overlays.elementAt(i);
 	            if (overlay.isVisible()) {
-	                bbBound = overlay.bounds;
-	                if (bbBound.getX() + bbBound.getWidth() >= 0
-	                    && bbBound.getY() + bbBound.getHeight() >= 0
-	                    && bbBound.getX() <= getWidth()
-	                    && bbBound.getY() <= getHeight()) {
+	                overlayBounds = overlay.bounds;
+	                if (overlayBounds.getX() + overlayBounds.getWidth() >= 0
+	                    && overlayBounds.getY() + overlayBounds.getHeight() >= 0
+	                    && overlayBounds.getX() <= getWidth()
+	                    && overlayBounds.getY() <= getHeight()) {
 	                    g.translate(transX - g.getTranslateX(),
 	                                transY - g.getTranslateY());
 	                    g.setClip(clipX, clipY, clipWidth, clipHeight);
 	                    g.translate(isRightToLeft()
-	                        								?  getWidth()-bbBound.getX()-bbBound.getWidth()
-	                        								:  bbBound.getX(),
-	                        								 bbBound.getY());
-	                    g.clipRect(0, 0, bbBound.getWidth(), bbBound.getHeight());
+	                        								?  getWidth()-overlayBounds.getX()-overlayBounds.getWidth()
+	                        								:  overlayBounds.getX(),
+	                        								 overlayBounds.getY());
+	                    g.clipRect(0, 0, overlayBounds.getWidth(), overlayBounds.getHeight());
 	
 	                    // No need to paint if clip region is empty
 	                    if (g.getClipWidth() > 0 && g.getClipHeight() > 0) {
@@ -831,7 +831,7 @@ public class Widget {
             g.translate(transX - g.getTranslateX(), transY - g.getTranslateY());
             g.setClip(clipX, clipY, clipWidth, clipHeight);
             g.setColor(colorBackup);
-            g.setStrokeStyle(strokeStyleBs);
+            g.setStrokeStyle(strokeStyleBackup);
         }
     }
 
@@ -924,7 +924,7 @@ public class Widget {
     public void onKeyEvent(int type, int keyCode, int gameAction,
                               boolean isValidateKey) { }
 
-    public void handlePointerEvent(int type, int x, int y, long k, WidgetCanvas.PointerGrab pointerGrab) {
+    public void handlePointerEvent(int type, int x, int y, long time, WidgetCanvas.PointerGrab pointerGrab) {
         if (type == 4) {
             pressX = x;
             pressY = y;
@@ -934,7 +934,7 @@ public class Widget {
             if (child != null) {
                 child.handlePointerEvent(type, x - (isRightToLeft() ?
                         this.getWidth() - child.getWidth()-child.getX(): child.getX()),
-                        y - child.getY(), k, pointerGrab);
+                        y - child.getY(), time, pointerGrab);
             }
             else {
                 // With no child under the pointer, this widget grabs the pointer and handles the
@@ -947,18 +947,18 @@ public class Widget {
             onPointerEvent(type, x, y, 0);
             if (type == 5) {
                 // A release (type 5) inside the bounds and within dragSlop of the press counts as
-                // a click, event 6; clicks no more than 500 apart in k raise clickCount for
+                // a click, event 6; clicks no more than 500 apart in time raise clickCount for
                 // multi-clicks.
                 if (bounds.containsRelative(x, y)) {
                     if (Math.abs(pressX - x) < getDragSlop() && Math.abs(pressY - y) < getDragSlop()) {
-                        if (k - lastClickTime <= 500) {
+                        if (time - lastClickTime <= 500) {
                             ++clickCount;
                         }
                         else {
                             clickCount = 1;
                         }
 
-                        lastClickTime = k;
+                        lastClickTime = time;
                         onPointerEvent(6, x, y, clickCount);
                     }
                 }
