@@ -436,8 +436,7 @@ public class Widget {
             if (child.visible && child.focused) { return child; }
         }
 
-        child = null;
-        return child;
+        return null;
     }
 
     // ------------------------------
@@ -874,8 +873,7 @@ public class Widget {
                 return widget;
             }
         }
-        widget = null;
-        return widget;
+        return null;
     }
 
     public synchronized void refreshAll() {
