@@ -45,9 +45,6 @@ public class Widget {
         // One pixel of slop per 160x80 pixels of screen area; a 240x320 screen gives 76800 / 12800
         // = 6, and screens under 51200 pixels keep the default of 4.
         dragSlop = Math.max(dragSlop, area/(160 * 80));
-        // The content bounds are recomputed by the border on every change; with equal size only
-        // the moved area is repainted, while a size change sends event 8 to relayout before
-        // repainting the old and new areas.
         focusedWidget = null;
     }
     protected int getDragSlop()
@@ -69,6 +66,9 @@ public class Widget {
     }
 
     public void applyBounds(Rect nBounds) {
+        // The content bounds are recomputed by the border on every change; with equal size only
+        // the moved area is repainted, while a size change sends event 8 to relayout before
+        // repainting the old and new areas.
         if (nBounds == null) { throw new IllegalArgumentException("null"); }
         if (!bounds.equals(nBounds)) {
             Rect lastbound = bounds;
